@@ -137,16 +137,16 @@ public class FinishValriVikInActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        // Back and Finish both return to MainActivity with CLEAR_TOP, which drops the activities
-        // above it, and then close this one.
+        // Back and Finish both return to the home, HomeTabActivity, with CLEAR_TOP, which drops
+        // the activities above it, and then close this one.
         if (view == llBack) {
-            Intent intent = new Intent(FinishValriVikInActivity.this, MainActivity.class);
+            Intent intent = new Intent(FinishValriVikInActivity.this, HomeTabActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         } else if (view == btnFinishSignIn) {
 
-            Intent intent = new Intent(FinishValriVikInActivity.this, MainActivity.class);
+            Intent intent = new Intent(FinishValriVikInActivity.this, HomeTabActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();

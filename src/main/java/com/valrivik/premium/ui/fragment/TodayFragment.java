@@ -1,0 +1,11 @@
+package com.valrivik.premium.ui.fragment;
+
+import com.valrivik.premium.network.Apis;
+
+public class TodayFragment extends SitePageFragment {
+
+    @Override
+    String page() {
+        return Apis.WORK_SIGN_TODAY;
+    }
+}
