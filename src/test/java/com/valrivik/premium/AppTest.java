@@ -77,8 +77,9 @@ public abstract class AppTest {
         RxJavaPlugins.reset();
     }
 
+    /** Sets the body that an endpoint answers; without one (null) it answers 404. */
     protected static void reply(String endpoint, String body) {
-        REPLIES.put(endpoint, body);
+        REPLIES.compute(endpoint, (name, old) -> body);
     }
 
     /** The requests made to one endpoint, oldest first. */
