@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import okhttp3.HttpUrl;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class WorkerHomeTest extends AppTest {
@@ -48,7 +51,7 @@ public class WorkerHomeTest extends AppTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    private static String title(android.app.Activity activity) {
+    private static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString();
     }
 
@@ -76,6 +79,21 @@ public class WorkerHomeTest extends AppTest {
         assertEquals("Wendy Walker", ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
         assertEquals("Harbour Builders", ((TextView) profile.findViewById(R.id.tvCompany)).getText().toString());
         assertEquals("0400 000 101", ((TextView) profile.findViewById(R.id.tvPhone)).getText().toString());
+    }
+
+    @Test
+    public void theTodayTabWaitsForTheLocationPermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeTabActivity waiting = open(new Intent(home, HomeTabActivity.class));
+        assertNull(waiting.getSupportFragmentManager().findFragmentById(R.id.container));
+
+        Activity asking = open(next(waiting));
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(waiting.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TodayFragment);
     }
 
     @Test
