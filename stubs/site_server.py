@@ -144,7 +144,8 @@ ENDPOINTS = {
     "finalscreentext.php": lambda p: json.dumps({"printing": site(p["loggedin"])["finaltext"]})[1:-1],
     "printout.php": printout,
     "worksigntoday.php": lambda p: page("Signed in today", [
-        (name(s), s["visitor"]["company"], s["timein"]) for s in signins(p["email"], lambda s: s["timein"].startswith(time.strftime("%Y-%m-%d")))]),
+        (name(s), s["visitor"]["company"], s["timein"])
+        for s in signins(p["email"], lambda s: s["timein"].startswith(time.strftime("%Y-%m-%d")))]),
     "worksigninductions.php": lambda p: page("Inductions", [
         (name(s), q, a) for s in signins(p["email"], lambda s: s["answers"]) for q, a in s["answers"].items()]),
     "statusworksign.php": lambda p: page("On site now", [
