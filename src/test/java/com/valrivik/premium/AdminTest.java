@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.budiyev.android.codescanner.CodeScannerView;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valrivik.premium.prefs.SharedPrefModule;
 import com.valrivik.premium.ui.activity.AdminBarCodeScanActivity;
 import com.valrivik.premium.ui.activity.AdminLoginActivity;
@@ -38,11 +36,6 @@ public class AdminTest extends AppTest {
     @Before
     public void grantCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    }
-
-    private static void scan(Activity scanner, String code) {
-        ((CodeScannerView) scanner.findViewById(R.id.scanner_view)).decode(code);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String row(Activity screen, int index) {
@@ -67,8 +60,7 @@ public class AdminTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
         assertTrue(scanner.isFinishing());
 
-        ((BottomNavigationView) admin.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_dashoboard);
-        shadowOf(Looper.getMainLooper()).idle();
+        selectTab(admin, R.id.navigation_dashoboard);
         assertEquals("Dashboard", ((TextView) admin.findViewById(R.id.tvTitle)).getText().toString());
         click(admin, R.id.btnOpen);
         AdminQRResponseActivity search = open(next(admin));

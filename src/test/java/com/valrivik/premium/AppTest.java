@@ -8,6 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.budiyev.android.codescanner.CodeScannerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valrivik.premium.ui.activity.LoginActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -118,6 +123,19 @@ public abstract class AppTest {
     protected static void click(Activity activity, int view) {
         activity.findViewById(view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the text that the camera would read to a scanner screen. */
+    protected static void scan(Activity scanner, String code) {
+        ((CodeScannerView) scanner.findViewById(R.id.scanner_view)).decode(code);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a bottom navigation item and returns the fragment that the container then holds. */
+    protected static Fragment selectTab(FragmentActivity screen, int item) {
+        ((BottomNavigationView) screen.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     protected static String dialogMessage() {

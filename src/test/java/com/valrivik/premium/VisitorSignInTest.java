@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.budiyev.android.codescanner.CodeScannerView;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valrivik.premium.ui.activity.FinishValriVikInActivity;
 import com.valrivik.premium.ui.activity.HomeTabActivity;
 import com.valrivik.premium.ui.activity.InformUsActivity;
@@ -45,23 +42,20 @@ public class VisitorSignInTest extends AppTest {
     private Activity openScanner(String personVisiting, String informUs) {
         reply("personvisitingshowfromscan.php", "{\"prescreen\":\"" + personVisiting + "\"}");
         reply("prescreenshowscanshow.php", "{\"prescreen\":\"" + informUs + "\"}");
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_scan);
-        shadowOf(Looper.getMainLooper()).idle();
+        selectTab(home, R.id.navigation_scan);
         click(home, R.id.btnOpen);
         return open(next(home));
     }
 
     private static void scanAndPressOk(Activity scanner, String code) {
-        ((CodeScannerView) scanner.findViewById(R.id.scanner_view)).decode(code);
-        shadowOf(Looper.getMainLooper()).idle();
+        scan(scanner, code);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
     }
 
     @Test
     public void aScannedVisitorGoesThroughPersonVisitingAndInformUsToTheFinishAndHome() throws Exception {
         Activity scanner = openScanner("show", "show");
-        ((CodeScannerView) scanner.findViewById(R.id.scanner_view)).decode("VIS-1001");
-        shadowOf(Looper.getMainLooper()).idle();
+        scan(scanner, "VIS-1001");
         assertEquals("VIS-1001", requests("readqrscan.php").get(0).getRequestUrl().queryParameter("qrcode"));
         TextView signInText = ShadowDialog.getLatestDialog().findViewById(R.id.tvSubTitle);
         assertEquals("Welcome to Harbour Yard.", signInText.getText().toString());
@@ -130,15 +124,13 @@ public class VisitorSignInTest extends AppTest {
     @Test
     public void anEmptyScanOrAnUnknownCodeShowsItsDialogAndCancelCloses() {
         Activity scanner = openScanner("show", "show");
-        ((CodeScannerView) scanner.findViewById(R.id.scanner_view)).decode("");
-        shadowOf(Looper.getMainLooper()).idle();
+        scan(scanner, "");
         assertEquals("Empty Result", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertTrue(requests("readqrscan.php").isEmpty());
 
         reply("readqrscan.php", null);
         click(scanner, R.id.scanner_view);
-        ((CodeScannerView) scanner.findViewById(R.id.scanner_view)).decode("UNKNOWN");
-        shadowOf(Looper.getMainLooper()).idle();
+        scan(scanner, "UNKNOWN");
         assertEquals(scanner.getString(R.string.something_went_wrong), dialogMessage());
 
         click(scanner, R.id.llCancel);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valrivik.premium.ui.activity.BarCodeScanActivity;
 import com.valrivik.premium.ui.activity.CheckOutActivity;
 import com.valrivik.premium.ui.activity.HomeTabActivity;
@@ -45,12 +44,6 @@ public class WorkerHomeTest extends AppTest {
         home = open(logIn("worker@harbour.test", "1"));
     }
 
-    private Fragment selectTab(int item) {
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString();
     }
@@ -63,15 +56,15 @@ public class WorkerHomeTest extends AppTest {
     public void tabsSwitchFragmentAndTitleAndTheUserIconOpensTheProfile() {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TodayFragment);
 
-        assertTrue(selectTab(R.id.navigation_scan) instanceof ScanFragment);
+        assertTrue(selectTab(home, R.id.navigation_scan) instanceof ScanFragment);
         assertEquals("Scan", title(home));
-        assertTrue(selectTab(R.id.navigation_induction) instanceof PrescreeningFragment);
+        assertTrue(selectTab(home, R.id.navigation_induction) instanceof PrescreeningFragment);
         assertEquals("Prescreen", title(home));
-        assertTrue(selectTab(R.id.navigation_sites) instanceof SitesFragment);
+        assertTrue(selectTab(home, R.id.navigation_sites) instanceof SitesFragment);
         assertEquals("Sites", title(home));
-        assertTrue(selectTab(R.id.navigation_status) instanceof CheckOutFragment);
+        assertTrue(selectTab(home, R.id.navigation_status) instanceof CheckOutFragment);
         assertEquals("Check out", title(home));
-        assertTrue(selectTab(R.id.navigation_today) instanceof TodayFragment);
+        assertTrue(selectTab(home, R.id.navigation_today) instanceof TodayFragment);
         assertEquals("Today", title(home));
 
         click(home, R.id.llUser);
@@ -102,13 +95,13 @@ public class WorkerHomeTest extends AppTest {
         Fragment today = home.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(root + "worksigntoday.php?email=worker%40harbour.test", loadedPage(today));
         assertEquals(root + "worksigninductions.php?email=worker%40harbour.test",
-                loadedPage(selectTab(R.id.navigation_induction)));
+                loadedPage(selectTab(home, R.id.navigation_induction)));
         assertEquals(root + "statusworksign.php?email=worker%40harbour.test",
-                loadedPage(selectTab(R.id.navigation_sites)));
+                loadedPage(selectTab(home, R.id.navigation_sites)));
 
-        selectTab(R.id.navigation_scan).getView().findViewById(R.id.btnOpen).performClick();
+        selectTab(home, R.id.navigation_scan).getView().findViewById(R.id.btnOpen).performClick();
         assertEquals(BarCodeScanActivity.class.getName(), next(home).getComponent().getClassName());
-        selectTab(R.id.navigation_status).getView().findViewById(R.id.btnOpen).performClick();
+        selectTab(home, R.id.navigation_status).getView().findViewById(R.id.btnOpen).performClick();
         assertEquals(CheckOutActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
@@ -116,7 +109,7 @@ public class WorkerHomeTest extends AppTest {
     public void checkOutSendsTheVisitorAndShowsTheSignOutText() {
         reply("customsignintextsignout.php", "{\"customsigntext\":\"Thank you for visiting Harbour Yard.\"}");
         reply("checkout.php", "{\"status\":\"success\",\"message\":\"Maya Chen signed out\"}");
-        selectTab(R.id.navigation_status).getView().findViewById(R.id.btnOpen).performClick();
+        selectTab(home, R.id.navigation_status).getView().findViewById(R.id.btnOpen).performClick();
         CheckOutActivity checkOut = open(next(home));
 
         click(checkOut, R.id.btnCheckout);
