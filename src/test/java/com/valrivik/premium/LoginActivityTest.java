@@ -1,6 +1,7 @@
 package com.valrivik.premium;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,7 @@ import com.valrivik.premium.ui.activity.AdminLoginActivity;
 import com.valrivik.premium.ui.activity.HomeTabActivity;
 import com.valrivik.premium.ui.activity.LoginActivity;
 
-import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,9 +28,9 @@ public class LoginActivityTest extends AppTest {
         Intent home = logIn("worker@harbour.test", "1");
 
         assertEquals(HomeTabActivity.class.getName(), home.getComponent().getClassName());
-        HttpUrl sent = requests("loginworksign.php").get(0).getRequestUrl();
-        assertEquals("worker@harbour.test", sent.queryParameter("username"));
-        assertEquals("secret", sent.queryParameter("password"));
+        RecordedRequest sent = requests("loginworksign.php").get(0);
+        assertEquals("username=worker%40harbour.test&password=secret", sent.getBody().readUtf8());
+        assertNull(sent.getRequestUrl().queryParameter("password"));
         SharedPrefModule prefs = new SharedPrefModule(app);
         assertEquals("worker@harbour.test", prefs.getUserEmail());
         assertEquals("1", prefs.getUserType());

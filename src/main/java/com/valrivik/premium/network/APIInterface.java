@@ -22,8 +22,9 @@ import retrofit2.http.Query;
 public interface APIInterface {
 
     // login url
-    @GET(Apis.LOGIN)
-    Observable<String> login(@Query("username") String email, @Query("password") String password);
+    @FormUrlEncoded
+    @POST(Apis.LOGIN)
+    Observable<String> login(@Field("username") String email, @Field("password") String password);
 
     //work sign up url
     @GET(Apis.WORK_SIGN_UP)
@@ -33,10 +34,11 @@ public interface APIInterface {
                                   @Query("visitortype") String visitorType, @Query("loginuser") String userType);
 
     //register url
-    @GET(Apis.REGISTER)
-    Observable<String> register(@Query("firstname") String name, @Query("email") String loginUser,
-                                @Query("company") String company, @Query("companyvisiting") String clientcompany,
-                                @Query("phone") String contact, @Query("password") String password);
+    @FormUrlEncoded
+    @POST(Apis.REGISTER)
+    Observable<String> register(@Field("firstname") String name, @Field("email") String loginUser,
+                                @Field("company") String company, @Field("companyvisiting") String clientcompany,
+                                @Field("phone") String contact, @Field("password") String password);
 
     @GET(Apis.LIST_SCRN_STATUS)
     Observable<String> getListScreen(@Query("loggedin") String loggedin);
