@@ -1,6 +1,7 @@
 package com.valrivik.premium;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -86,6 +88,15 @@ public class AdminTest extends AppTest {
         assertEquals(View.GONE, details.findViewById(R.id.rlSearch).getVisibility());
         assertEquals("Name: Tom Baker", row(details, 0));
         assertEquals("Company: Baker Plumbing", row(details, 1));
+    }
+
+    @Test
+    public void decliningTheCameraClosesTheScanner() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        AdminBarCodeScanActivity scanner = open(new Intent(RuntimeEnvironment.getApplication(), AdminBarCodeScanActivity.class));
+        answerPermissions(next(scanner), PackageManager.PERMISSION_DENIED);
+        assertTrue(scanner.isFinishing());
+        assertNull(next(scanner));
     }
 
     @Test

@@ -20,6 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,6 +38,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -114,6 +116,20 @@ public abstract class AppTest {
     /** The next screen that an activity started. */
     protected static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Answers what the permission screen that an intent names asks for, and closes its denied dialog. */
+    protected static void answerPermissions(Intent asking, int result) {
+        Activity screen = open(asking);
+        next(screen); // the system's permission screen, which the results below stand for
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (!screen.isFinishing()) {
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void type(Activity activity, int field, String text) {

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.valrivik.premium.prefs.SharedPrefModule;
 import com.valrivik.premium.ui.activity.FinishValriVikInActivity;
 import com.valrivik.premium.ui.activity.HomeTabActivity;
 import com.valrivik.premium.ui.activity.InformUsActivity;
@@ -87,10 +89,11 @@ public class VisitorSignInTest extends AppTest {
         reply("finalscreentext.php", "\"printing\":\"You are signed in.\"");
         Intent toFinish = next(informUs);
         assertEquals("InformScreen", toFinish.getStringExtra("FormFields"));
+        new SharedPrefModule(home).setInnerSignUpEmail("maya+site@chen-electrical.test");
         FinishValriVikInActivity finish = open(toFinish);
         assertEquals(View.VISIBLE, finish.findViewById(R.id.btnPrint).getVisibility());
         assertEquals("You are signed in.", ((TextView) finish.findViewById(R.id.tvDynamic)).getText().toString());
-        assertEquals(SERVER.url("/") + "printout.php?c=worker@harbour.test&email=",
+        assertEquals(SERVER.url("/") + "printout.php?c=worker%40harbour.test&email=maya%2Bsite%40chen-electrical.test",
                 shadowOf((WebView) finish.findViewById(R.id.webview)).getLastLoadedUrl());
         click(finish, R.id.btnPrint);
         click(finish, R.id.btnFinishSignIn);
@@ -122,7 +125,7 @@ public class VisitorSignInTest extends AppTest {
     }
 
     @Test
-    public void anEmptyScanOrAnUnknownCodeShowsItsDialogAndCancelCloses() {
+    public void anEmptyScanOrAnUnknownCodeShowsItsDialogAndCancelOrDecliningTheCameraCloses() {
         Activity scanner = openScanner("show", "show");
         scan(scanner, "");
         assertEquals("Empty Result", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -135,5 +138,11 @@ public class VisitorSignInTest extends AppTest {
 
         click(scanner, R.id.llCancel);
         assertTrue(scanner.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        scanner = openScanner("show", "show");
+        answerPermissions(next(scanner), PackageManager.PERMISSION_DENIED);
+        assertTrue(scanner.isFinishing());
+        assertNull(next(scanner));
     }
 }

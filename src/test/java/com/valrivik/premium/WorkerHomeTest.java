@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import okhttp3.HttpUrl;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class WorkerHomeTest extends AppTest {
@@ -75,17 +73,17 @@ public class WorkerHomeTest extends AppTest {
     }
 
     @Test
-    public void theTodayTabWaitsForTheLocationPermission() {
+    public void theTodayTabWaitsForTheLocationPermissionWhichIsNotAskedAgainOnceDeclined() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeTabActivity declining = open(new Intent(home, HomeTabActivity.class));
+        answerPermissions(next(declining), PackageManager.PERMISSION_DENIED);
+        assertNull(next(declining));
+        assertNull(declining.getSupportFragmentManager().findFragmentById(R.id.container));
+
         HomeTabActivity waiting = open(new Intent(home, HomeTabActivity.class));
         assertNull(waiting.getSupportFragmentManager().findFragmentById(R.id.container));
-
-        Activity asking = open(next(waiting));
-        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
-        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idle();
+        answerPermissions(next(waiting), PackageManager.PERMISSION_GRANTED);
         assertTrue(waiting.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TodayFragment);
     }
 

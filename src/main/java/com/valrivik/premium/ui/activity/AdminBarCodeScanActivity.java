@@ -215,9 +215,8 @@ public class AdminBarCodeScanActivity extends BaseActivity implements NetworkRes
 
             @Override
             public void onPermissionDenied(List<String> deniedPermissions) {
-                // A denial asks again straight away, so the request repeats until the camera is
-                // granted.
-                askPermissionCamera();
+                // A denial closes the scanner, returning to the screen that opened it.
+                finish();
             }
         };
 

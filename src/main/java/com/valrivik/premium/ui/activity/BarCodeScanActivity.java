@@ -237,6 +237,7 @@ public class BarCodeScanActivity extends BaseActivity implements NetworkResponce
 
     /**
      * Granting starts the preview, and the denied message points the user to system settings.
+     * Denying closes the scanner.
      */
     private void askPermissionCamera(){
 
@@ -248,7 +249,7 @@ public class BarCodeScanActivity extends BaseActivity implements NetworkResponce
 
             @Override
             public void onPermissionDenied(List<String> deniedPermissions) {
-                askPermissionCamera();
+                finish();
             }
         };
 

@@ -2,6 +2,7 @@ package com.valrivik.premium.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.print.PrintAttributes;
@@ -114,8 +115,8 @@ public class FinishValriVikInActivity extends BaseActivity implements View.OnCli
         strCompany = userDetail_object.company;
 
         // The printout URL carries the login email as c and the sign-up email from preferences as
-        // email.
-        strWebViewCompleteUrl = APIClient.BASE_URL+"printout.php?c="+strLoginEmail+"&email="+strFormEmail;
+        // email, each encoded for the query.
+        strWebViewCompleteUrl = APIClient.BASE_URL+"printout.php?c="+Uri.encode(strLoginEmail)+"&email="+Uri.encode(strFormEmail);
         Log.d(TAG, "findViewId: "+strWebViewCompleteUrl);
         WebViewClient webViewClient = new WebViewClientImpl();
         webView.setWebViewClient(webViewClient);

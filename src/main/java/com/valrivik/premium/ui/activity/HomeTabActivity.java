@@ -61,7 +61,7 @@ public class HomeTabActivity extends BaseActivity{
 
             @Override
             public void onPermissionDenied(List<String> deniedPermissions) {
-                askLocationPermission();
+                // Declining is not asked again: the container stays empty until a tab is chosen.
             }
         };
 
