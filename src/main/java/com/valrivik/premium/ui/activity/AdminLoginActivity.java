@@ -47,9 +47,11 @@ public class AdminLoginActivity extends BaseActivity {
         });
 
         // The scan fragment is placed underneath, then the scanner is opened on top of it. Closing
-        // the scanner lands back here.
-        openFragment(new AdminScanFragment());
-        startActivity(new Intent(AdminLoginActivity.this, AdminBarCodeScanActivity.class));
+        // the scanner lands back here. A recreated screen keeps its restored fragments.
+        if (savedInstanceState == null) {
+            openFragment(new AdminScanFragment());
+            startActivity(new Intent(AdminLoginActivity.this, AdminBarCodeScanActivity.class));
+        }
         bottomNavigation.setOnNavigationItemSelectedListener(navigationItemSelectedListener);
     }
 

@@ -178,6 +178,7 @@ public class AdminQRResponseActivity extends BaseActivity implements NetworkResp
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtil.showDialog(this, "Error", getResources().getString(R.string.something_went_wrong));
                     }
                 }
             } catch (Exception e) {
