@@ -29,15 +29,15 @@ public interface APIInterface {
     //work sign up url
     @GET(Apis.WORK_SIGN_UP)
     Observable<String> valriVikUp(@Query("firstname") String firstName, @Query("lastname") String lastName,
-                                  @Query("email") String loginUser, @Query("company") String company,
-                                  @Query("phone") String contact, @Query("personvisiting") String visitorName,
-                                  @Query("visitortype") String visitorType, @Query("loginuser") String userType);
+                                  @Query("email") String email, @Query("company") String company,
+                                  @Query("phone") String contact, @Query("personvisiting") String personVisiting,
+                                  @Query("visitortype") String visitorType, @Query("loginuser") String loginUser);
 
     //register url
     @FormUrlEncoded
     @POST(Apis.REGISTER)
-    Observable<String> register(@Field("firstname") String name, @Field("email") String loginUser,
-                                @Field("company") String company, @Field("companyvisiting") String clientcompany,
+    Observable<String> register(@Field("firstname") String name, @Field("email") String email,
+                                @Field("company") String company, @Field("companyvisiting") String companyVisiting,
                                 @Field("phone") String contact, @Field("password") String password);
 
     @GET(Apis.LIST_SCRN_STATUS)
@@ -63,7 +63,7 @@ public interface APIInterface {
 
     //Show content url
     @GET(Apis.CONTENT_SHOW)
-    Observable<String> getShowContent(@Query("loggedin") String showType, @Query("type") String userName);
+    Observable<String> getShowContent(@Query("loggedin") String loggedin, @Query("type") String type);
 
     @GET(Apis.FORM_FIELDS)
     Observable<String> getFormFields(@Query("loggedin") String loginUser);
@@ -76,10 +76,10 @@ public interface APIInterface {
 
     //checkout
     @GET(Apis.CHECK_OUT)
-    Observable<String> checkOut(@Query("name") String loginUser,
-                                @Query("email") String userType,
-                                @Query("loggedin") String insUser,
-                                @Query("company") String status);
+    Observable<String> checkOut(@Query("name") String firstName,
+                                @Query("email") String email,
+                                @Query("loggedin") String loggedin,
+                                @Query("company") String company);
 
     @GET(Apis.FINAL_SCREEN)
     Observable<String> getFinalScreenText(@Query("loggedin") String loggedin);
@@ -111,18 +111,18 @@ public interface APIInterface {
 
     //qr check for new login
     @GET(Apis.QR_CHECK_NW_LOGIN)
-    Observable<String> nwLoginScan(@Query("qrcode") String email,@Query("loggedin") String loggedin);
+    Observable<String> nwLoginScan(@Query("qrcode") String qrCode,@Query("loggedin") String loggedin);
 
     //checkout status
     @GET(Apis.CHECK_OUT_TEXT)
-    Observable<String> getSCheckOutResult(@Query("email") String loggedIn);
+    Observable<String> getCheckOutResult(@Query("email") String loggedIn);
 
     //qr check new admin
     @GET(Apis.NEW_ADMIN_QR_CHECK)
-    Observable<String> newAdminScan(@Query("qrcode") String email,@Query("loggedin") String loggedin);
+    Observable<String> newAdminScan(@Query("qrcode") String qrCode,@Query("loggedin") String loggedin);
 
     @GET(Apis.NEW_ADMIN_SEARCH)
-    Observable<String> newAdminSearchData(@Query("search") String email,@Query("loggedin") String loggedin);
+    Observable<String> newAdminSearchData(@Query("search") String search,@Query("loggedin") String loggedin);
 
     @GET(Apis.HOME_ICON)
     Observable<String> getHomeIcon(@Query("loggedin") String loggedin);

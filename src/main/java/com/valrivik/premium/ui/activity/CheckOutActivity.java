@@ -76,7 +76,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
         // This key is matched in onSuccess with its trailing "?", so both places must change
         // together.
         makeHttpCall(CheckOutActivity.this, "customsignintextsignout.php?", getRetrofitInterface().
-                getSCheckOutResult(new SharedPrefModule(CheckOutActivity.this).getUserEmail()));
+                getCheckOutResult(new SharedPrefModule(CheckOutActivity.this).getUserEmail()));
 
     }
 
