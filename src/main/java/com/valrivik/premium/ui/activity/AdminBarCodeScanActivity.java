@@ -186,7 +186,6 @@ public class AdminBarCodeScanActivity extends BaseActivity implements NetworkRes
         // the dialog spans the full screen width.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        AppCompatTextView tvTitle = dialog.findViewById(R.id.tvTitle);
         AppCompatTextView tvSubTitle = dialog.findViewById(R.id.tvSubTitle);
         AppCompatTextView tvOk = dialog.findViewById(R.id.tvOk);
 
@@ -221,13 +220,13 @@ public class AdminBarCodeScanActivity extends BaseActivity implements NetworkRes
         };
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            TedPermission.Builder builder = TedPermission.with(AdminBarCodeScanActivity.this)
+            TedPermission.with(AdminBarCodeScanActivity.this)
                     .setPermissionListener(permissionlistener)
                     .setDeniedTitle("Permission denied")
                     .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
                     .setGotoSettingButtonText("Go to setting")
-                    .setPermissions(Manifest.permission.CAMERA);
-            builder.check();
+                    .setPermissions(Manifest.permission.CAMERA)
+                    .check();
         }
     }
 }

@@ -28,9 +28,9 @@ public class AdminLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_login);
 
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-        tvTitle = (AppCompatTextView) findViewById(R.id.tvTitle);
-        llUserLogout = (LinearLayoutCompat) findViewById(R.id.llUserLogout);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
+        tvTitle = findViewById(R.id.tvTitle);
+        llUserLogout = findViewById(R.id.llUserLogout);
 
 
         strUserType = new SharedPrefModule(this).getUserType();

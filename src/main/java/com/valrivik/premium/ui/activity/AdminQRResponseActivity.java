@@ -78,10 +78,10 @@ public class AdminQRResponseActivity extends BaseActivity implements NetworkResp
      * find view Ids
      */
     private void finViewId() {
-        rlSearch = (RelativeLayout) findViewById(R.id.rlSearch);
-        searchView = (SearchView) findViewById(R.id.searchView);
-        llBack = (LinearLayoutCompat) findViewById(R.id.llBack);
-        rvScanResponse = (RecyclerView) findViewById(R.id.rvScanResponse);
+        rlSearch = findViewById(R.id.rlSearch);
+        searchView = findViewById(R.id.searchView);
+        llBack = findViewById(R.id.llBack);
+        rvScanResponse = findViewById(R.id.rvScanResponse);
         rvScanResponse.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         qrResponseArrayList = new ArrayList<>();

@@ -70,8 +70,8 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
         strUserResponse = new SharedPrefModule(CheckOutActivity.this).getUserLoginResponseData();
 
         Gson gson = new Gson();
-        SignInResponse.Data.UserDetail userDetail_object = gson.fromJson(strUserResponse, SignInResponse.Data.UserDetail.class);
-        strCompany = userDetail_object.company;
+        SignInResponse.Data.UserDetail userDetail = gson.fromJson(strUserResponse, SignInResponse.Data.UserDetail.class);
+        strCompany = userDetail.company;
 
         // This key is matched in onSuccess with its trailing "?", so both places must change
         // together.

@@ -111,8 +111,8 @@ public class FinishValriVikInActivity extends BaseActivity implements View.OnCli
         }
 
         Gson gson = new Gson();
-        SignInResponse.Data.UserDetail userDetail_object = gson.fromJson(strUserResponse, SignInResponse.Data.UserDetail.class);
-        strCompany = userDetail_object.company;
+        SignInResponse.Data.UserDetail userDetail = gson.fromJson(strUserResponse, SignInResponse.Data.UserDetail.class);
+        strCompany = userDetail.company;
 
         // The printout URL carries the login email as c and the sign-up email from preferences as
         // email, each encoded for the query.
