@@ -26,15 +26,12 @@ public class CodeScannerView extends FrameLayout {
     /**
      * Takes the text that the camera reads. While the preview runs, it stops the preview, as a
      * single scan does, and hands the text to the decode callback.
-     *
-     * @return whether the text reached the callback
      */
-    public boolean decode(String text) {
+    public void decode(String text) {
         if (scanner == null || !scanner.previewActive || scanner.decodeCallback == null) {
-            return false;
+            return;
         }
         scanner.previewActive = false;
         scanner.decodeCallback.onDecoded(new Result(text, null, null, BarcodeFormat.QR_CODE));
-        return true;
     }
 }
