@@ -43,20 +43,11 @@ def sign_in(p):
     s = {"visitor": visitor(p["qrcode"]), "site": account(p["loginuser"])["site"], "timein": time.strftime("%Y-%m-%d %H:%M"),
          "timeout": None, "personvisiting": "", "answers": {}}
     SIGNINS.append(s)
-    return {"status": "success", "message": "%s %s signed in" % (s["visitor"]["firstname"], s["visitor"]["lastname"])}
+    return {"status": "success", "message": name(s["visitor"]) + " signed in"}
 
 
-def latest(email, visitor_email=""):
-    """The newest sign-in at the account's site, of the visitor with visitor_email when one is given."""
-    at = account(email)["site"]
-    for s in reversed(SIGNINS):
-        if s["site"] == at and (not visitor_email or s["visitor"]["email"].lower() == visitor_email.lower()):
-            return s
-    raise NotFound("No sign-in at this site")
-
-
-def name(s):
-    return s["visitor"]["firstname"] + " " + s["visitor"]["lastname"]
+def name(v):
+    return v["firstname"] + " " + v["lastname"]
 
 
 def page(title, rows):
@@ -67,6 +58,14 @@ def page(title, rows):
 def signins(email, keep):
     at = account(email)["site"]
     return [s for s in SIGNINS if s["site"] == at and keep(s)]
+
+
+def latest(email, visitor_email=""):
+    """The newest sign-in at the account's site, of the visitor with visitor_email when one is given."""
+    found = signins(email, lambda s: not visitor_email or s["visitor"]["email"].lower() == visitor_email.lower())
+    if not found:
+        raise NotFound("No sign-in at this site")
+    return found[-1]
 
 
 def person_visited(p):
@@ -88,13 +87,13 @@ def check_out(p):
         v = s["visitor"]
         if v["firstname"].lower() == p["name"].lower() and v["email"].lower() == p["email"].lower():
             s["timeout"] = time.strftime("%Y-%m-%d %H:%M")
-            return {"status": "success", "message": "%s signed out at %s" % (name(s), s["timeout"])}
+            return {"status": "success", "message": "%s signed out at %s" % (name(v), s["timeout"])}
     return {"status": "error"}
 
 
 def details(v):
     times = [s["timein"] for s in SIGNINS if s["visitor"] is v]
-    return [{"Name": v["firstname"] + " " + v["lastname"]}, {"Email": v["email"]}, {"Company": v["company"]},
+    return [{"Name": name(v)}, {"Email": v["email"]}, {"Company": v["company"]},
             {"Last sign-in": times[-1] if times else "Never"}]
 
 
@@ -105,14 +104,14 @@ def qr_check(p):
     else:
         text = p.get("search", "").lower()
         found = [v for v in DATA["visitors"]
-                 if text in (v["firstname"] + " " + v["lastname"]).lower() or text in v["email"].lower()
+                 if text in name(v).lower() or text in v["email"].lower()
                  or text in v["company"].lower()]
     return {"data": {"fields": [f for v in found for f in details(v)]}}
 
 
 def printout(p):
     s = latest(p["c"], p.get("email", ""))
-    return page("Visitor sign-in", [("Name", name(s)), ("Company", s["visitor"]["company"]),
+    return page("Visitor sign-in", [("Name", name(s["visitor"])), ("Company", s["visitor"]["company"]),
                                     ("Person visited", s["personvisiting"]), ("Time", s["timein"])])
 
 
@@ -144,12 +143,13 @@ ENDPOINTS = {
     "finalscreentext.php": lambda p: json.dumps({"printing": site(p["loggedin"])["finaltext"]})[1:-1],
     "printout.php": printout,
     "worksigntoday.php": lambda p: page("Signed in today", [
-        (name(s), s["visitor"]["company"], s["timein"])
+        (name(s["visitor"]), s["visitor"]["company"], s["timein"])
         for s in signins(p["email"], lambda s: s["timein"].startswith(time.strftime("%Y-%m-%d")))]),
     "worksigninductions.php": lambda p: page("Inductions", [
-        (name(s), q, a) for s in signins(p["email"], lambda s: s["answers"]) for q, a in s["answers"].items()]),
+        (name(s["visitor"]), q, a) for s in signins(p["email"], lambda s: s["answers"]) for q, a in s["answers"].items()]),
     "statusworksign.php": lambda p: page("On site now", [
-        (name(s), s["visitor"]["company"], s["timein"]) for s in signins(p["email"], lambda s: s["timeout"] is None)]),
+        (name(s["visitor"]), s["visitor"]["company"], s["timein"])
+        for s in signins(p["email"], lambda s: s["timeout"] is None)]),
     "checkout.php": check_out,
     "qrcheckresponsenew.php": qr_check,
 }
