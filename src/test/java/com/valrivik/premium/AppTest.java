@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -166,13 +167,18 @@ public abstract class AppTest {
                 + "\"site\":\"Harbour Yard\",\"phone\":\"0400 000 101\",\"type\":\"" + type + "\"}}}";
     }
 
+    /** Types an email and a password into LoginActivity and presses Login. */
+    protected static LoginActivity submitLogin(String email, String password) {
+        LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.etEmail, email);
+        type(login, R.id.etPassword, password);
+        click(login, R.id.btnLogin);
+        return login;
+    }
+
     /** Logs in through LoginActivity and returns the screen that it opens. */
     protected static Intent logIn(String email, String type) {
         reply("loginworksign.php", loginReply(email, type));
-        LoginActivity login = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity.class));
-        type(login, R.id.etEmail, email);
-        type(login, R.id.etPassword, "secret");
-        click(login, R.id.btnLogin);
-        return next(login);
+        return next(submitLogin(email, "secret"));
     }
 }

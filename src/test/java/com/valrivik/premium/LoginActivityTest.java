@@ -46,13 +46,10 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void anErrorStatusShowsItsMessage() {
         reply("loginworksign.php", "{\"status\":\"error\",\"message\":\"Invalid email or password\"}");
-        LoginActivity login = open(new Intent(app, LoginActivity.class));
-        type(login, R.id.etEmail, "worker@harbour.test");
-        type(login, R.id.etPassword, "wrong");
-        click(login, R.id.btnLogin);
+        LoginActivity login = submitLogin("worker@harbour.test", "wrong");
 
         assertEquals("Invalid email or password", dialogMessage());
-        assertEquals(null, next(login));
+        assertNull(next(login));
         assertEquals("", new SharedPrefModule(app).getUserEmail());
     }
 
